@@ -19,6 +19,12 @@ public class h extends View {
         setMinimumHeight((int) (size.height * density));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
