@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.view.View;
 
 public class h extends View {
-    private String adUnitId;
-
     public h(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
@@ -26,7 +24,7 @@ public class h extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // the stand-in fetches nothing, so the unit id is not needed
     }
 
     /** Loads an ad: the stand-in has nothing to fetch. */

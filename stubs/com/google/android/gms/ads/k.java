@@ -5,7 +5,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class k {
-    private String adUnitId;
     private c_2 listener;
     private boolean loaded;
 
@@ -13,7 +12,7 @@ public class k {
     }
 
     public void f(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // the stand-in fetches nothing, so the unit id is not needed
     }
 
     public void d(c_2 listener) {
