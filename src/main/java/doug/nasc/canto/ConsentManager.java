@@ -55,6 +55,7 @@ public class ConsentManager {
             inputStream = activity.getResources().openRawResource(R.raw.consent);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             message = new String(buffer);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
