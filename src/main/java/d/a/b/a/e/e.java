@@ -1,6 +1,6 @@
 package d.a.b.a.e;
 
-import com.google.android.gms.common.internal.j;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -17,8 +17,8 @@ public final class e {
      * @return a {@link d_2} corresponding to the eventual completion of the callback passed
      */
     public static <TResult> d_2<TResult> a(Executor executor, Callable<TResult> callable) {
-        j.h(executor, "Executor must not be null");
-        j.h(callable, "Callback must not be null");
+        Preconditions.checkNotNull(executor, "Executor must not be null");
+        Preconditions.checkNotNull(callable, "Callback must not be null");
         l<TResult> result = new l();
         executor.execute(new m(result, callable));
 
