@@ -19,8 +19,8 @@ public final class e {
     public static <TResult> d_2<TResult> a(Executor executor, Callable<TResult> callable) {
         Preconditions.checkNotNull(executor, "Executor must not be null");
         Preconditions.checkNotNull(callable, "Callback must not be null");
-        l<TResult> result = new l();
-        executor.execute(new m(result, callable));
+        CompletableTask<TResult> result = new CompletableTask<>();
+        executor.execute(new CallableRunner<>(result, callable));
 
         return result;
     }
@@ -33,8 +33,8 @@ public final class e {
      * @return a {@link d_2} that is already considered to be completed
      */
     public static <TResult> d_2<TResult> b(TResult result) {
-        l<TResult> source = new l();
-        source.h(result);
+        CompletableTask<TResult> source = new CompletableTask<>();
+        source.setResult(result);
 
         return source;
     }

@@ -5,7 +5,7 @@ package d.a.b.a.e;
  *
  * @param <TResult> the type of result the task completes with
  */
-public final class l<TResult> extends d_2<TResult> {
+public final class CompletableTask<TResult> extends d_2<TResult> {
 
     private boolean complete;
     private TResult result;
@@ -16,7 +16,7 @@ public final class l<TResult> extends d_2<TResult> {
      *
      * @param result the result of the task
      */
-    public synchronized void h(TResult result) {
+    public synchronized void setResult(TResult result) {
         this.result = result;
         complete = true;
     }
