@@ -150,8 +150,6 @@ public class MainActivity extends Activity {
         }
         layout.addView(adView);
 
-        LinearLayout l1 = findViewById(R.id.lay);
-
         scoreView = findViewById(R.id.txtScore);
         answerView = findViewById(R.id.txtQualNota);
         levelView = findViewById(R.id.txtLevel);
@@ -225,14 +223,13 @@ public class MainActivity extends Activity {
                     showMenu();
                 }
             });
-            e adRequest = new e.a().d();
-            interstitialAd.c(adRequest);
+            interstitialAd.c(new e.a().d());
         }
 
         screen = 1;
         setContentView(R.layout.menu);
         
-        ((Button) findViewById(R.id.revokeButton)).setOnClickListener(
+        findViewById(R.id.revokeButton).setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         consent.showConsentDialog("REVOKE", "YES, Continue.", false);
@@ -240,7 +237,7 @@ public class MainActivity extends Activity {
                 }
         );
 
-        ((Button)findViewById (R.id.btStart)).setOnClickListener(
+        findViewById (R.id.btStart).setOnClickListener(
                 new View.OnClickListener()
                 {
                     public void onClick(View v)
@@ -249,7 +246,7 @@ public class MainActivity extends Activity {
                     }
                 }
         );
-        ((Button)findViewById (R.id.btFechar)).setOnClickListener(
+        findViewById (R.id.btFechar).setOnClickListener(
                 new View.OnClickListener()
                 {
                     public void onClick(View v)
@@ -258,7 +255,7 @@ public class MainActivity extends Activity {
                     }
                 }
         );
-        ((Button)findViewById (R.id.btSobre)).setOnClickListener(
+        findViewById (R.id.btSobre).setOnClickListener(
             new View.OnClickListener()
             {
                 public void onClick(View v)
