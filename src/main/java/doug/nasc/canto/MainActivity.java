@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 
     public int screen=1;//1,2,3
     k interstitialAd=null;
-    boolean adShownOnce=true;
+    boolean adNotShownYet=true;
 
     int questionIndex=0;
     boolean answering = false;
@@ -317,8 +317,8 @@ public class MainActivity extends Activity {
                 setupGameScreen();
             }
             else {
-                if(adShownOnce && interstitialAd.b()) {
-                    adShownOnce = false;
+                if(adNotShownYet && interstitialAd.b()) {
+                    adNotShownYet = false;
                     interstitialAd.i();
                 }
                 else {
