@@ -32,10 +32,8 @@ public class ConsentManager {
     }
 
     public boolean hasAcceptedConsent() {
-        boolean acceptedTerm;
-        SharedPreferences sett = activity.getSharedPreferences("GDPR", 0);
-        acceptedTerm = sett.getBoolean("OKTERMO", false);
-        return acceptedTerm;
+        SharedPreferences sett = activity.getSharedPreferences("GDPR", MainActivity.MODE_PRIVATE);
+        return sett.getBoolean("OKTERMO", false);
     }
 
     public void saveConsent(boolean okTermo) {
