@@ -49,7 +49,7 @@ public class MainActivityTest {
     }
 
     private static SharedPreferences gdpr() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("GDPR", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("GDPR", MainActivity.MODE_PRIVATE);
     }
 
     private static MainActivity launch(boolean consented) {
